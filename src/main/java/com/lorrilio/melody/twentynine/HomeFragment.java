@@ -37,6 +37,18 @@ public class HomeFragment extends BaseFragment{
        final View view = inflater.inflate(R.layout.fragment_facebook, container, false);
         WebView wv = (WebView)view.findViewById(R.id.wv_container);
         mWebView = wv;
+        view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mWebView.goBack();
+            }
+        });
+        view.findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mWebView.goForward();
+            }
+        });
         final ProgressDialog pg = Utility.ProgressDialog(getActivity(),getString(R.string.connecting));
         wv.getSettings().setJavaScriptEnabled(true) ;
         wv.setWebChromeClient(new WebChromeClient());

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's jobs as a user meets them, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,35 @@ public class MainActivityTest {
 
         assertFalse(client.shouldOverrideUrlLoading(wv, "http://site.example/next"));
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void pageLoadShowsProgressAndHistoryButtonsMoveTheWebView() {
+        final MainActivity activity = start();
+        final WebView wv = webView(activity);
+        final WebViewClient client = shadowOf(wv).getWebViewClient();
+        final View back = activity.findViewById(R.id.btn_back);
+        final View next = activity.findViewById(R.id.btn_next);
+
+        // Robolectric's WebView keeps history only through pushEntryToHistory: two loads.
+        shadowOf(wv).pushEntryToHistory("http://site.example/gm30/gmf/default.asp");
+        shadowOf(wv).pushEntryToHistory("http://site.example/next");
+        client.onPageStarted(wv, "http://site.example/next", null);
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        client.onPageFinished(wv, "http://site.example/next");
+        assertFalse(progress.isShowing());
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+
+        back.performClick();
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        client.onPageFinished(wv, "http://site.example/gm30/gmf/default.asp");
+        assertEquals(View.INVISIBLE, back.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        assertEquals(1, shadowOf(wv).getGoForwardInvocations());
     }
 
     @Test
