@@ -73,6 +73,17 @@ public class MCListView extends ListView {
 	    }
 
 	    @Override
+	    public int getViewTypeCount() {
+	        return 2;
+	    }
+
+	    @Override
+	    public int getItemViewType(int position) {
+	        // Section headers and cells are recycled apart, so a convertView is always of its own kind.
+	        return indexPathForPosition(position).row < 0 ? 1 : 0;
+	    }
+
+	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	        View result = null ;
 	        IndexPath path = indexPathForPosition(position);
@@ -130,8 +141,9 @@ public class MCListView extends ListView {
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 			                        long arg3) {
 				if(delegate != null){
-					// Header positions reach the delegate too, with row -1.
-					delegate.didSelectRowAtIndexPath(v, adapter.indexPathForPosition(position));
+					// Section header positions reach the delegate too, with row -1. The list's own
+					// header views come before the adapter's positions.
+					delegate.didSelectRowAtIndexPath(v, adapter.indexPathForPosition(position - getHeaderViewsCount()));
                 }
 			}
 		});

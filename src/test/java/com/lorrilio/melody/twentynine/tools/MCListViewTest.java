@@ -1,6 +1,7 @@
 package com.lorrilio.melody.twentynine.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class MCListViewTest {
         assertNull(list.adapter.indexPathForPosition(8));
         assertEquals("section 1", text(list, 3));
         assertEquals("2,0", text(list, 5));
+        assertEquals(2, list.adapter.getViewTypeCount());
+        assertNotEquals(list.adapter.getItemViewType(3), list.adapter.getItemViewType(5));
 
         final IndexPath[] tapped = new IndexPath[1];
         list.delegate = new MCListView.Delegate() {
@@ -77,6 +80,10 @@ public class MCListViewTest {
             }
         };
         shadowOf(list).performItemClick(6);
+        assertEquals(2, tapped[0].section);
+        assertEquals(1, tapped[0].row);
+        list.addHeaderView(new TextView(list.getContext()));
+        shadowOf(list).performItemClick(7);
         assertEquals(2, tapped[0].section);
         assertEquals(1, tapped[0].row);
     }
