@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,13 +61,13 @@ public class HomeFragment extends BaseFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.startsWith("mailto:")) {
-                    final String subject = "";
-                    final String content = "";
+                    // The link's subject and body go to their own extras; the recipient is what comes before them.
+                    final MailTo mailTo = MailTo.parse(url);
+                    final String subject = mailTo.getSubject() == null ? "" : mailTo.getSubject();
+                    final String content = mailTo.getBody() == null ? "" : mailTo.getBody();
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setType("application/octet-stream");
-                    // Every "mailto:" is stripped, so the whole remainder, including any query
-                    // part, becomes the single recipient.
-                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{url.replace("mailto:", "")});
+                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
                     startActivity(emailIntent);

@@ -94,7 +94,8 @@ public class MainActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(wv, "mailto:gma@site.example?subject=hi"));
         final Intent mail = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[]{"gma@site.example?subject=hi"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"gma@site.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertTrue(client.shouldOverrideUrlLoading(wv, "tel:0212345678"));
         final Intent dial = shadow.getNextStartedActivity();
