@@ -61,7 +61,8 @@ public class TwitterFragment extends BaseFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.startsWith("mailto:")) {
-                    // The link's subject and body go to their own extras; the recipient is what comes before them.
+                    // The link's subject and body go to their own extras; the recipient is what
+                    // comes before them.
                     final MailTo mailTo = MailTo.parse(url);
                     final String subject = mailTo.getSubject() == null ? "" : mailTo.getSubject();
                     final String content = mailTo.getBody() == null ? "" : mailTo.getBody();
