@@ -138,8 +138,8 @@ public class MCListView extends ListView {
 	private void init(){
 		setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-			                        long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+			                        long id) {
 				if(delegate != null){
 					// Section header positions reach the delegate too, with row -1. The list's own
 					// header views come before the adapter's positions.
