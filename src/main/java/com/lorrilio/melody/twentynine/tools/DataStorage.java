@@ -160,35 +160,35 @@ public class DataStorage {
      * that parses as neither, gives null.
      */
     public static Object getJSON(Context cx, String key) {
-        Object FINAL = null ;
+        Object result = null ;
         final SharedPreferences preferences = cx.getSharedPreferences(mPreferencesKey,
                 Context.MODE_PRIVATE);
         String str = preferences.getString(key,null);
         try {
             final JSONArray jsonArray = new JSONArray(str);
-             FINAL = jsonArrayToList(jsonArray);
+             result = jsonArrayToList(jsonArray);
         } catch (Exception e) {
             try{
                 final JSONObject jsonObject = new JSONObject(str);
-                FINAL = jsonObjectToMap(jsonObject);
+                result = jsonObjectToMap(jsonObject);
             } catch (Exception e1) {
             }
         }
-        return FINAL ;
+        return result ;
     }
 
     /**
      * Returns null when the key is missing or the text is not a JSON array.
      */
     public static JSONArray getJSONArray(Context cx, String key) {
-        JSONArray FINAL = null ;
+        JSONArray result = null ;
         final SharedPreferences preferences = cx.getSharedPreferences(mPreferencesKey,
                 Context.MODE_PRIVATE);
         String str = preferences.getString(key,null);
         try {
-            FINAL = new JSONArray(str);
+            result = new JSONArray(str);
         } catch (Exception e) {
         }
-        return FINAL ;
+        return result ;
     }
 }
