@@ -82,14 +82,12 @@ public class HomeFragment extends BaseFragment{
                         // Every "profile" in the URL becomes "page" before the intent is built.
                         url=url.replace("profile", "page");
 
-                        String facebookUrl = url;
-
                         // getPackageInfo throws when com.facebook.katana is not installed. That
                         // error, or a failing startActivity, ends in the alert below.
                         getActivity().getPackageManager()
                                 .getPackageInfo("com.facebook.katana", 0); //Checks if FB is even installed.
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(facebookUrl))); //Tries to make intent with FB's URI
+                                Uri.parse(url))); //Tries to make intent with FB's URI
                     } catch (Exception e) {
                         Utility.alert(getActivity(),"請先安裝 Facebook APP",
                                 "好");

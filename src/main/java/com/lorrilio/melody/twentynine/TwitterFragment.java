@@ -82,14 +82,12 @@ public class TwitterFragment extends BaseFragment{
                         // Each "profile" in the link is replaced with "page" before it is opened.
                         url=url.replace("profile", "page");
 
-                        String facebookUrl = url;
-
                         // A missing com.facebook.katana package makes getPackageInfo throw. That
                         // error, or a failed startActivity, shows the install alert.
                         getActivity().getPackageManager()
                                 .getPackageInfo("com.facebook.katana", 0); //Checks if FB is even installed.
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(facebookUrl))); //Tries to make intent with FB's URI
+                                Uri.parse(url))); //Tries to make intent with FB's URI
                     } catch (Exception e) {
                         Utility.alert(getActivity(),"請先安裝 Facebook APP",
                                 "好");
