@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         final String[] pages = getResources().getStringArray(R.array.pages);
-        final MCListView menu = (MCListView) findViewById(R.id.menu);
+        final MCListView menu = findViewById(R.id.menu);
         menu.delegate = new MCListView.Delegate() {
             @Override
             public void didSelectRowAtIndexPath(View cell, IndexPath path) {

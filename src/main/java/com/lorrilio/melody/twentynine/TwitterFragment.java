@@ -36,7 +36,7 @@ public class TwitterFragment extends BaseFragment{
         // Reuses the fragment_facebook layout, so wv_container, btn_back and btn_next must exist
         // in it.
         final View view = inflater.inflate(R.layout.fragment_facebook, container, false);
-        WebView wv = (WebView)view.findViewById(R.id.wv_container);
+        WebView wv = view.findViewById(R.id.wv_container);
         mWebView = wv;
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
