@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's jobs as a user meets them, from MainActivity. */
+/** The app as a user meets it, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -44,7 +44,7 @@ public class MainActivityTest {
     }
 
     private static WebView webView(MainActivity activity) {
-        return (WebView) activity.findViewById(R.id.wv_container);
+        return activity.findViewById(R.id.wv_container);
     }
 
     private static BaseFragment shownPage(MainActivity activity) {
@@ -58,7 +58,7 @@ public class MainActivityTest {
         assertEquals("關於金曲", activity.getTitle().toString());
         assertEquals("http://site.example/gm30/gmf/default.asp", shadowOf(webView(activity)).getLastLoadedUrl());
 
-        final MCListView menu = (MCListView) activity.findViewById(R.id.menu);
+        final MCListView menu = activity.findViewById(R.id.menu);
         assertEquals(2, menu.getAdapter().getCount());
         assertEquals("Twitter", ((TextView) menu.getAdapter().getView(1, null, menu)).getText().toString());
 
